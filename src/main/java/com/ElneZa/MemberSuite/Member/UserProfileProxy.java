@@ -37,7 +37,6 @@ public class UserProfileProxy extends UserProfileFragment {
         addContactInfoIfValue(ll_contact_info, getMessage(getContext(), "APP_Fax"), User.FAX);
         addContactInfoIfValue(ll_contact_info, getMessage(getContext(), "APP_Address"), ReturnValue);
         addContactInfoIfValue(ll_contact_info, getMessage(getContext(), "APP_Cell_Phone"), User.CELL_PHONE);
-        addContactInfoIfValue(ll_contact_info, getMessage(getContext(), "APP_Fax"), User.FAX);
         addContactInfoIfValue(ll_contact_info, getMessage(getContext(), "APP_Website"), User.WEBSITE);
         addContactInfoIfValue(ll_contact_info, getMessage(getContext(), "APP_Title"), User.TITLE);
         addContactInfoIfValue(ll_contact_info, getMessage(getContext(), "APP_Designiation"), User.DESIGNATION);
@@ -53,6 +52,7 @@ public class UserProfileProxy extends UserProfileFragment {
 
     @Override
     protected void demographic() {
+        ll_demographic_info.removeAllViews();
         addMemberShipField(ll_demographic_info, getMessage(getContext(), "APP_Industry_Code"), User.INDUSTRY_DESC);
         addMemberShipField(ll_demographic_info, getMessage(getContext(), "APP_Job_Code"), User.JOB_DESC);
         addMemberShipField(ll_demographic_info, getMessage(getContext(), "APP_Employer"), User.COMPANY);

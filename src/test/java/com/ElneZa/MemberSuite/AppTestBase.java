@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.ElneZa.MemberSuite.Member.User;
 import com.ElneZa.MemberSuite.utility.Constants;
 
 import org.junit.After;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +24,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected StandInServer server;
+    protected ActivityController<Home> app;
     protected Home home;
 
     @Before
@@ -43,9 +46,11 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Starts the app and chooses a menu entry: 0 Social Media, 1 My Profile. */
-    protected Home open(int entry) {
-        home = Robolectric.buildActivity(Home.class).setup().get();
+    /** Starts the app, waits for the member's profile and chooses a menu entry: 0 Social Media, 1 My Profile. */
+    protected Home open(int entry) throws InterruptedException {
+        User.EMAIL = null;
+        home = (app = Robolectric.buildActivity(Home.class).setup()).get();
+        idleUntil(() -> User.EMAIL != null);
         ListView menu = home.findViewById(R.id.menu);
         menu.performItemClick(null, entry, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -33,7 +33,7 @@ public class SocialDetailParser extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** Stores the ITEMs of a GetSocial answer. */
+    /** Stores the ITEMs of a GetSocial answer, then closes the database. */
     public void Parse(String response) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
@@ -49,6 +49,7 @@ public class SocialDetailParser extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            close();
         }
     }
 

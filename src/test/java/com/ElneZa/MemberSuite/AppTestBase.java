@@ -46,12 +46,17 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Starts the app, waits for the member's profile and chooses a menu entry: 0 Social Media, 1 My Profile. */
-    protected Home open(int entry) throws InterruptedException {
+    /** Starts the app and waits for the member's profile. */
+    protected Home start() throws InterruptedException {
         User.EMAIL = null;
         home = (app = Robolectric.buildActivity(Home.class).setup()).get();
         idleUntil(() -> User.EMAIL != null);
-        ListView menu = home.findViewById(R.id.menu);
+        return home;
+    }
+
+    /** Starts the app and chooses a menu entry: 0 Social Media, 1 My Profile. */
+    protected Home open(int entry) throws InterruptedException {
+        ListView menu = start().findViewById(R.id.menu);
         menu.performItemClick(null, entry, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return home;

@@ -7,14 +7,11 @@ import android.view.View;
 import com.ElneZa.MemberSuite.Member.User;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class HomeTest extends AppTestBase {
     @Test
     public void startLoadsTheMembersProfile() throws Exception {
-        User.EMAIL = null;
-        home = Robolectric.buildActivity(Home.class).setup().get();
-        idleUntil(() -> User.EMAIL != null);
+        start();
         assertEquals("jane.doe@example.com", User.EMAIL);
         assertEquals("Engineer", User.JOB_DESC);
         assertEquals(View.VISIBLE, home.findViewById(R.id.menu).getVisibility());

@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import com.ElneZa.MemberSuite.AppTestBase;
 import com.ElneZa.MemberSuite.Databases.AnalyticsDB;
-import com.ElneZa.MemberSuite.Home;
 import com.ElneZa.MemberSuite.LoadWebview;
 import com.ElneZa.MemberSuite.R;
 import com.ElneZa.MemberSuite.bean.SocialDetail;
@@ -102,7 +101,7 @@ public class SocialTest extends AppTestBase {
 
     @Test
     public void anEventListIsFetchedForThatEvent() throws Exception {
-        home = Robolectric.buildActivity(Home.class).setup().get();
+        start();
         DashboardSocialActivity event = new DashboardSocialActivity();
         Bundle arguments = new Bundle();
         arguments.putString("EventCode", "CONF26");

@@ -21,16 +21,17 @@ public class TabStacker {
         this.containerId = containerId;
     }
 
-    /** Shows the top of the tab's stack; a tab that has none yet starts with root. */
-    public void switchTab(String tab, Fragment root) {
+    /** Shows the top of the tab's stack; false when the tab has none yet: push its first screen then. */
+    public boolean switchTab(String tab) {
         if (current != null)
             manager.beginTransaction().detach(current.peek()).commit();
         current = stacks.get(tab);
         if (current == null) {
             stacks.put(tab, current = new ArrayDeque<>());
-            push(root);
-        } else
-            manager.beginTransaction().attach(current.peek()).commit();
+            return false;
+        }
+        manager.beginTransaction().attach(current.peek()).commit();
+        return true;
     }
 
     /** Shows fragment on top of the current tab's stack. */

@@ -1,7 +1,6 @@
 package com.ElneZa.MemberSuite;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -65,14 +64,14 @@ public class Home extends FragmentActivity {
         AppSharedPref.setSelectedMenu(title);
         menu.setVisibility(View.GONE);
         setTitle(title);
-        Fragment root;
+        if (mTabStacker.switchTab(title))
+            return;
         if (position == 0) {
             DashboardSocialActivity social = new DashboardSocialActivity();
             social.Header = title;
-            root = social;
+            mTabStacker.push(social);
         } else
-            root = new UserProfileProxy();
-        mTabStacker.switchTab(title, root);
+            mTabStacker.push(new UserProfileProxy());
     }
 
     private void loadProfile() {

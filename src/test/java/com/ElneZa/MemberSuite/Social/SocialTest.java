@@ -106,7 +106,8 @@ public class SocialTest extends AppTestBase {
         Bundle arguments = new Bundle();
         arguments.putString("EventCode", "CONF26");
         event.setArguments(arguments);
-        home.mTabStacker.switchTab("Event", event);
+        home.mTabStacker.switchTab("Event");
+        home.mTabStacker.push(event);
         listed(2);
         assertEquals(1, requests("GetSocial", "<EVENT_CODE>CONF26</EVENT_CODE>"));
         assertEquals(0, requests("GetSmartSync"));

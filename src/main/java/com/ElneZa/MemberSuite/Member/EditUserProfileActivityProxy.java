@@ -408,8 +408,10 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
 
         if (type != openItem) {
             // openItem changes before the list is checked. From here on, a touch on the same field
-            // only re-shows alertOtherDD.
+            // only re-shows alertOtherDD, which is cleared here so it only ever holds this field's
+            // dialog.
             openItem = type;
+            alertOtherDD = null;
 
             openDropdownList = openItem == 0 ? prefix : openItem == 1 ? indCode : jobCode;
 
@@ -463,8 +465,10 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
                 responce.Start();
             }
         } else {
-            // Nothing happens while no dialog has been built yet.
-            if (alertOtherDD != null && !alertOtherDD.isShowing())
+            // With no dialog built for this field, the next touch checks its list again.
+            if (alertOtherDD == null)
+                openItem = -1;
+            else if (!alertOtherDD.isShowing())
                 alertOtherDD.show();
         }
 

@@ -87,9 +87,9 @@ public class UserProfileProxy extends UserProfileFragment {
 
                     String Title=getOrg("ORG_NAME_MASTER");
                     showAddressDialog(Title,User.COMPANY,User.CONTACT_PHONE,address,User.EMAIL);
-                    // Returning false leaves the long press unconsumed, so on release the plain
-                    // click listener (ShowAddress) also runs.
-                    return false;
+                    // Returning true consumes the long press, so on release the plain click
+                    // listener (ShowAddress) does not run as well.
+                    return true;
                 }
             });
         }
@@ -115,7 +115,7 @@ public class UserProfileProxy extends UserProfileFragment {
                             User.ADDRESS_2, User.CITY,
                             User.STATE_PROVINCE, User.ZIP, User.COUNTRY);
                     showCallDialog(Title,User.COMPANY,User.WORK_PHONE,address,User.EMAIL);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -140,7 +140,7 @@ public class UserProfileProxy extends UserProfileFragment {
                             User.ADDRESS_2, User.CITY,
                             User.STATE_PROVINCE, User.ZIP, User.COUNTRY);
                     showCallDialog(Title,User.COMPANY,User.HOME_PHONE,address,User.EMAIL);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -153,28 +153,26 @@ public class UserProfileProxy extends UserProfileFragment {
             icon.setImageResource(R.drawable.ic_email_new);
             userProdFileField.setOnClickListener(MakeEmail);
         }
-        // These labels are compared with fixed text, not localized messages, so they match only
-        // when the label is exactly this string.
-        if (label.equals("Cell Phone")) {
+        if (label.equals(getMessage(getContext(), "APP_Cell_Phone"))) {
             icon.setImageResource(R.drawable.ic_call);
             icon.setVisibility(View.VISIBLE);
             userProdFileField.setTextColor(Constants.brandcolor);
             userProdFileField.setOnClickListener(MakeCall);
         }
 
-        if (label.equals("Website")) {
+        if (label.equals(getMessage(getContext(), "APP_Website"))) {
             icon.setImageResource(R.drawable.ic_web);
             icon.setVisibility(View.VISIBLE);
             userProdFileField.setTextColor(Color.BLACK);
         }
 
-        if (label.equals("Title")) {
+        if (label.equals(getMessage(getContext(), "APP_Title"))) {
             icon.setImageResource(R.drawable.exhib_icon);
             icon.setVisibility(View.VISIBLE);
             userProdFileField.setTextColor(Color.BLACK);
         }
 
-        if (label.equals("Designation")) {
+        if (label.equals(getMessage(getContext(), "APP_Designiation"))) {
             icon.setImageResource(R.drawable.exhib_icon);
             icon.setVisibility(View.VISIBLE);
             userProdFileField.setTextColor(Color.BLACK);

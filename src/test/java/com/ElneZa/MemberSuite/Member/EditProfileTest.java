@@ -2,7 +2,6 @@ package com.ElneZa.MemberSuite.Member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import com.ElneZa.MemberSuite.utility.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -90,11 +88,17 @@ public class EditProfileTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyListFetchesInsteadOfOpening() throws Exception {
+    public void anEmptyListFetchesThenOpensOnTheNextTouch() throws Exception {
         edit = Robolectric.buildActivity(EditUserProfileActivityProxy.class).setup().get();
+        idleUntil(() -> edit.prefix != null && edit.indCode != null);
+        edit.openDropdown(1, field(R.id.edtIndCode));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         edit.prefix = new ArrayList<>();
         edit.openDropdown(0, field(R.id.edtPrefix));
-        assertNull(ShadowDialog.getLatestDialog());
-        idleUntil(() -> requests("GetValidationCodes", "<TYPE>prefix</TYPE>") == 2);
+        edit.openDropdown(0, field(R.id.edtPrefix));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        idleUntil(() -> requests("GetValidationCodes", "<TYPE>prefix</TYPE>") == 2 && edit.prefix.size() == 3);
+        edit.openDropdown(0, field(R.id.edtPrefix));
+        assertEquals("Mr.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);
     }
 }

@@ -1,6 +1,7 @@
 package com.ElneZa.MemberSuite.Member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.ElneZa.MemberSuite.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +77,12 @@ public class ProfileTest extends AppTestBase {
         assertEquals("geo:0,0?q=12 Main Street, Suite 4, Springfield, IL 62701, USA",
                 Uri.decode(started(Intent.ACTION_VIEW).getDataString()));
 
-        row(R.id.ll_contact_info, 2).performLongClick();
+        TextView homePhone = row(R.id.ll_contact_info, 2);
+        homePhone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        homePhone.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
         AlertDialog card = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Example Association", shadowOf(card).getTitle());
         assertTrue(shadowOf(card).getMessage().toString().contains("555 010 3000"));

@@ -31,7 +31,7 @@ public class EditUserProfileActivity extends Activity {
     }
 
     protected void initializeViewsAndSetListeners() {
-        edtFax = (EditText) findViewById(R.id.edtFax);
+        edtFax = findViewById(R.id.edtFax);
         edtFax.setHint(getMessage(this, "APP_Fax"));
         edtFax.setText(User.FAX);
         edtFax.addTextChangedListener(new TextWatcher() {
@@ -48,7 +48,7 @@ public class EditUserProfileActivity extends Activity {
             public void afterTextChanged(Editable s) {
             }
         });
-        btnSave = (Button) findViewById(R.id.btnSave);
+        btnSave = findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class EditUserProfileActivity extends Activity {
     }
 
     /** The fields of the profile save. */
-    protected String getParams_2() {
+    protected String getProfileParams() {
         return "<FAX>" + CommonFunctions.decodeSpecialChars(edtFax.getText().toString()) + "</FAX>";
     }
 
@@ -81,7 +81,7 @@ public class EditUserProfileActivity extends Activity {
         WSResponce responce = new WSResponce(this);
         WSRequest request = new WSRequest(Constants.WSUrl + "/GetData", "", saved, WSResponce.METHOD_POST);
         request.AddParameters("request body", CommonFunctions.getRequestBody(getString(R.string.SaveProfile), "",
-                getParams_2()));
+                getProfileParams()));
         request.SetUploadJsonResponce(true);
         responce.AddRequest(request);
         responce.Start();

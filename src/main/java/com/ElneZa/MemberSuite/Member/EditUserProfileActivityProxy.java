@@ -38,44 +38,44 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
     protected void initializeViewsAndSetListeners() {
         super.initializeViewsAndSetListeners();
 
-        txtFax = (TextView) findViewById(R.id.txtFax);
+        txtFax = findViewById(R.id.txtFax);
         txtFax.setText(getMessage(this, "APP_Fax"));
 
-        txtDemographic = (TextView) findViewById(R.id.txt_demographics);
+        txtDemographic = findViewById(R.id.txt_demographics);
         txtDemographic.setText(getMessage(this, "APP_Demographics"));
 
-        txtPrefix = (TextView) findViewById(R.id.txtPrefix);
+        txtPrefix = findViewById(R.id.txtPrefix);
         txtPrefix.setText(getMessage(this, "APP_Prefix"));
 
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(getMessage(this, "APP_Title"));
 
-        txtDesignation = (TextView) findViewById(R.id.txtDesignation);
+        txtDesignation = findViewById(R.id.txtDesignation);
         txtDesignation.setText(getMessage(this, "APP_Designiation"));
 
-        txtCompany = (TextView) findViewById(R.id.txtCompany);
+        txtCompany = findViewById(R.id.txtCompany);
         txtCompany.setText(getMessage(this, "APP_Company"));
 
-        txtWebsite = (TextView) findViewById(R.id.txtWebsite);
+        txtWebsite = findViewById(R.id.txtWebsite);
         txtWebsite.setText(getMessage(this, "APP_Website"));
 
-        txtCell_Phone = (TextView) findViewById(R.id.txtCell_Phone);
+        txtCell_Phone = findViewById(R.id.txtCell_Phone);
         txtCell_Phone.setText(getMessage(this, "APP_Cell_Phone"));
 
-        txtIndCode = (TextView) findViewById(R.id.txtIndCode);
+        txtIndCode = findViewById(R.id.txtIndCode);
         txtIndCode.setText(getMessage(this, "APP_Industry_Code"));
 
-        txtJobCode = (TextView) findViewById(R.id.txtJobCode);
+        txtJobCode = findViewById(R.id.txtJobCode);
         txtJobCode.setText(getMessage(this, "APP_Job_Code"));
 
-        edtPrefix = (EditText) findViewById(R.id.edtPrefix);
-        edtTitle = (EditText) findViewById(R.id.edtTitle);
-        edtDesignation = (EditText) findViewById(R.id.edtDesignation);
-        edtCompany = (EditText) findViewById(R.id.edtCompany);
-        edtWebsite = (EditText) findViewById(R.id.edtWebsite);
-        edtCell_Phone = (EditText) findViewById(R.id.edtCell_Phone);
-        edtIndCode = (EditText) findViewById(R.id.edtIndCode);
-        edtJobCode = (EditText) findViewById(R.id.edtJobCode);
+        edtPrefix = findViewById(R.id.edtPrefix);
+        edtTitle = findViewById(R.id.edtTitle);
+        edtDesignation = findViewById(R.id.edtDesignation);
+        edtCompany = findViewById(R.id.edtCompany);
+        edtWebsite = findViewById(R.id.edtWebsite);
+        edtCell_Phone = findViewById(R.id.edtCell_Phone);
+        edtIndCode = findViewById(R.id.edtIndCode);
+        edtJobCode = findViewById(R.id.edtJobCode);
 
         edtPrefix.setHint(getMessage(this, "APP_Prefix"));
         edtTitle.setHint(getMessage(this, "APP_Title"));
@@ -107,9 +107,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                {
-                    checkStatus();
-                }
+                checkStatus();
             }
 
             @Override
@@ -124,9 +122,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                {
-                    checkStatus();
-                }
+                checkStatus();
             }
 
             @Override
@@ -141,9 +137,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                {
-                    checkStatus();
-                }
+                checkStatus();
             }
 
             @Override
@@ -158,9 +152,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                {
-                    checkStatus();
-                }
+                checkStatus();
             }
 
             @Override
@@ -175,9 +167,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                {
-                    checkStatus();
-                }
+                checkStatus();
             }
 
             @Override
@@ -192,9 +182,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                {
-                    checkStatus();
-                }
+                checkStatus();
             }
 
             @Override
@@ -209,9 +197,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                {
-                    checkStatus();
-                }
+                checkStatus();
             }
 
             @Override
@@ -226,9 +212,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                {
-                    checkStatus();
-                }
+                checkStatus();
             }
 
             @Override
@@ -243,24 +227,24 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
         //Prefix
         request = new WSRequest(Constants.WSUrl + "/GetData", "", prefixRun,
                 WSResponce.METHOD_POST);
-        String prefix = com.ElneZa.MemberSuite.utility.CommonFunctions.getValidationCodeParam("prefix");
-        request.AddParameters("request body", com.ElneZa.MemberSuite.utility.CommonFunctions.getRequestBody(getString(R.string.GetValidationCodes), "", prefix));
+        String prefixParam = CommonFunctions.getValidationCodeParam("prefix");
+        request.AddParameters("request body", CommonFunctions.getRequestBody(getString(R.string.GetValidationCodes), "", prefixParam));
         request.SetUploadJsonResponce(true);
         responce.AddRequest(request);
 
         //Job
-        request = new WSRequest(Constants.WSUrl + "/GetData", "", job,
+        request = new WSRequest(Constants.WSUrl + "/GetData", "", jobRun,
                 WSResponce.METHOD_POST);
-        String job = com.ElneZa.MemberSuite.utility.CommonFunctions.getValidationCodeParam("job");
-        request.AddParameters("request body", com.ElneZa.MemberSuite.utility.CommonFunctions.getRequestBody(getString(R.string.GetValidationCodes), "", job));
+        String jobParam = CommonFunctions.getValidationCodeParam("job");
+        request.AddParameters("request body", CommonFunctions.getRequestBody(getString(R.string.GetValidationCodes), "", jobParam));
         request.SetUploadJsonResponce(true);
         responce.AddRequest(request);
 
         //Industry
-        request = new WSRequest(Constants.WSUrl + "/GetData", "", industry,
+        request = new WSRequest(Constants.WSUrl + "/GetData", "", industryRun,
                 WSResponce.METHOD_POST);
-        String industry = com.ElneZa.MemberSuite.utility.CommonFunctions.getValidationCodeParam("industry");
-        request.AddParameters("request body", com.ElneZa.MemberSuite.utility.CommonFunctions.getRequestBody(getString(R.string.GetValidationCodes), "", industry));
+        String industryParam = CommonFunctions.getValidationCodeParam("industry");
+        request.AddParameters("request body", CommonFunctions.getRequestBody(getString(R.string.GetValidationCodes), "", industryParam));
         request.SetUploadJsonResponce(true);
         responce.AddRequest(request);
 
@@ -315,13 +299,13 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
             prefix = getDropDownList(Response, edtPrefix, User.PREFIX_CODE);
         }
     };
-    RunnableResponse job = new RunnableResponse() {
+    RunnableResponse jobRun = new RunnableResponse() {
         @Override
         public void run() {
             jobCode = getDropDownList(Response, edtJobCode, User.JOB_CODE);
         }
     };
-    RunnableResponse industry = new RunnableResponse() {
+    RunnableResponse industryRun = new RunnableResponse() {
         @Override
         public void run() {
             indCode = getDropDownList(Response, edtIndCode, User.INDUSTRY_CODE);
@@ -333,7 +317,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
      * Returns an empty list for a response without a value. A parse failure returns whatever items
      * were gathered before it.
      */
-    List<DropDown> getDropDownList(String response, EditText View, String POS_PREFERRED_PHONE) {
+    List<DropDown> getDropDownList(String response, EditText field, String selectedCode) {
 
         List<DropDown> list = new ArrayList<DropDown>();
 
@@ -374,9 +358,9 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
 
                                     // The match is case-insensitive. If several items match, the
                                     // last one decides the field's text and tag.
-                                    if (dd.CODE.equalsIgnoreCase(POS_PREFERRED_PHONE)) {
-                                        View.setText(dd.DESC);
-                                        View.setTag(dd.CODE);
+                                    if (dd.CODE.equalsIgnoreCase(selectedCode)) {
+                                        field.setText(dd.DESC);
+                                        field.setTag(dd.CODE);
                                     }
 
                                 }
@@ -418,8 +402,7 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
             if (openDropdownList != null && openDropdownList.size() > 0) {
                 // A list with exactly one entry opens no dialog and starts no fetch.
                 if (openDropdownList.size() > 1) {
-                    final EditText myView = editText;
-                    android.app.AlertDialog.Builder myBuilder = new android.app.AlertDialog.Builder(this);
+                    AlertDialog.Builder myBuilder = new AlertDialog.Builder(this);
                     final String codes[] = new String[openDropdownList.size()];
                     final String values[] = new String[openDropdownList.size()];
 
@@ -432,10 +415,10 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
 
                     myBuilder.setItems(values, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int wich) {
-                                    myView.setText(values[wich]);
-                                    // The tag carries the chosen code, which getParams_2 sends in
-                                    // place of the stored User code.
-                                    myView.setTag(codes[wich]);
+                                    editText.setText(values[wich]);
+                                    // The tag carries the chosen code, which getProfileParams sends
+                                    // in place of the stored User code.
+                                    editText.setTag(codes[wich]);
                                 }
                             }
                     );
@@ -448,18 +431,17 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
                 WSResponce responce = new WSResponce(this);
                 // Reuses the same callback as the initial load. When it runs, it refills the list
                 // and may reset the field's text and tag.
-                WSRequest request = new WSRequest(Constants.WSUrl + "/GetData", "", openItem == 0 ? prefixRun : openItem == 1 ? industry : job,
+                WSRequest request = new WSRequest(Constants.WSUrl + "/GetData", "", openItem == 0 ? prefixRun : openItem == 1 ? industryRun : jobRun,
                         WSResponce.METHOD_POST);
                 if (openItem == 0)
                     prefixRun.object = true;
                 else if (openItem == 1)
-                    industry.object = true;
+                    industryRun.object = true;
                 else
-                    job.object = true;
+                    jobRun.object = true;
 
-                // This local String shadows the List field `prefix` for the rest of the block.
-                String prefix = com.ElneZa.MemberSuite.utility.CommonFunctions.getValidationCodeParam(openItem == 0 ? "prefix" : openItem == 1 ? "industry" : "job");
-                request.AddParameters("request body", com.ElneZa.MemberSuite.utility.CommonFunctions.getRequestBody(getString(R.string.GetValidationCodes), "", prefix));
+                String param = CommonFunctions.getValidationCodeParam(openItem == 0 ? "prefix" : openItem == 1 ? "industry" : "job");
+                request.AddParameters("request body", CommonFunctions.getRequestBody(getString(R.string.GetValidationCodes), "", param));
                 request.SetUploadJsonResponce(true);
                 responce.AddRequest(request);
                 responce.Start();
@@ -481,10 +463,10 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
     protected boolean validateFields() {
         // The extra checks run only when super passes. A false result from super is returned
         // unchanged.
-        boolean prefs = super.validateFields();
+        boolean unchanged = super.validateFields();
 
 
-        if (prefs) {
+        if (unchanged) {
 
             // The result stays true only if every field here, trimmed, still equals its stored
             // User value. Any change makes it false. Prefix, industry and job are compared by
@@ -497,41 +479,39 @@ public class EditUserProfileActivityProxy extends EditUserProfileActivity {
                     edtIndCode.getText().toString().trim().equals(User.INDUSTRY_DESC) &&
                     edtDesignation.getText().toString().trim().equals(User.DESIGNATION) &&
                     edtTitle.getText().toString().trim().equals(User.TITLE))
-                prefs = true;
+                unchanged = true;
             else
-                prefs = false;
+                unchanged = false;
 
         }
 
-        return prefs;
+        return unchanged;
     }
 
     @Override
-    protected String getParams_2() {
+    protected String getProfileParams() {
 
-        String params = super.getParams_2();
+        String params = super.getProfileParams();
 
-        {
-            // Code resolution: a tag set by selection or preselection wins. With no tag, non-empty
-            // text falls back to the stored User code and empty text sends "". For example, an
-            // untouched prefix field showing its stored text sends User.PREFIX_CODE.
-            String POS_PREFIX_CODE = edtPrefix.getTag() == null ? CommonFunctions.HasValue(edtPrefix.getText().toString()) ? User.PREFIX_CODE : "" : edtPrefix.getTag().toString();
-            String INDUSTRY_CODE = edtIndCode.getTag() == null ? CommonFunctions.HasValue(edtIndCode.getText().toString()) ? User.INDUSTRY_CODE : "" : edtIndCode.getTag().toString();
-            String JOB_CODE = edtJobCode.getTag() == null ? CommonFunctions.HasValue(edtJobCode.getText().toString()) ? User.JOB_CODE : "" : edtJobCode.getTag().toString();
+        // Code resolution: a tag set by selection or preselection wins. With no tag, non-empty
+        // text falls back to the stored User code and empty text sends "". For example, an
+        // untouched prefix field showing its stored text sends User.PREFIX_CODE.
+        String PREFIX_CODE = edtPrefix.getTag() == null ? CommonFunctions.HasValue(edtPrefix.getText().toString()) ? User.PREFIX_CODE : "" : edtPrefix.getTag().toString();
+        String INDUSTRY_CODE = edtIndCode.getTag() == null ? CommonFunctions.HasValue(edtIndCode.getText().toString()) ? User.INDUSTRY_CODE : "" : edtIndCode.getTag().toString();
+        String JOB_CODE = edtJobCode.getTag() == null ? CommonFunctions.HasValue(edtJobCode.getText().toString()) ? User.JOB_CODE : "" : edtJobCode.getTag().toString();
 
-            // Codes are appended as they are. Only the free-text fields below go through
-            // decodeSpecialChars.
-            params += "<PREFIX_CODE>" + POS_PREFIX_CODE + "</PREFIX_CODE>";
-            params += "<INDUSTRY_CODE>" + INDUSTRY_CODE + "</INDUSTRY_CODE>";
-            params += "<JOB_CODE>" + JOB_CODE + "</JOB_CODE>";
+        // Codes are appended as they are. Only the free-text fields below go through
+        // decodeSpecialChars.
+        params += "<PREFIX_CODE>" + PREFIX_CODE + "</PREFIX_CODE>";
+        params += "<INDUSTRY_CODE>" + INDUSTRY_CODE + "</INDUSTRY_CODE>";
+        params += "<JOB_CODE>" + JOB_CODE + "</JOB_CODE>";
 
-            // Text is sent untrimmed, while validateFields compares trimmed text.
-            params += "<WEBSITE>" + (CommonFunctions.decodeSpecialChars(edtWebsite.getText().toString())) + "</WEBSITE>";
-            params += "<TITLE>" + (CommonFunctions.decodeSpecialChars(edtTitle.getText().toString())) + "</TITLE>";
-            params += "<DESIGNATION>" + (CommonFunctions.decodeSpecialChars(edtDesignation.getText().toString())) + "</DESIGNATION>";
-            params += "<COMPANY>" + (CommonFunctions.decodeSpecialChars(edtCompany.getText().toString())) + "</COMPANY>";
-            params += "<CELL_PHONE>" + (CommonFunctions.decodeSpecialChars(edtCell_Phone.getText().toString())) + "</CELL_PHONE>";
-        }
+        // Text is sent untrimmed, while validateFields compares trimmed text.
+        params += "<WEBSITE>" + (CommonFunctions.decodeSpecialChars(edtWebsite.getText().toString())) + "</WEBSITE>";
+        params += "<TITLE>" + (CommonFunctions.decodeSpecialChars(edtTitle.getText().toString())) + "</TITLE>";
+        params += "<DESIGNATION>" + (CommonFunctions.decodeSpecialChars(edtDesignation.getText().toString())) + "</DESIGNATION>";
+        params += "<COMPANY>" + (CommonFunctions.decodeSpecialChars(edtCompany.getText().toString())) + "</COMPANY>";
+        params += "<CELL_PHONE>" + (CommonFunctions.decodeSpecialChars(edtCell_Phone.getText().toString())) + "</CELL_PHONE>";
 
         return params;
     }

@@ -31,7 +31,7 @@ public class Home extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home);
         mTabStacker = new TabStacker(getSupportFragmentManager(), R.id.container);
-        txtHeader = (TextView) findViewById(R.id.txtHeader);
+        txtHeader = findViewById(R.id.txtHeader);
         btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class Home extends FragmentActivity {
                 onBackPressed();
             }
         });
-        menu = (ListView) findViewById(R.id.menu);
+        menu = findViewById(R.id.menu);
         btnMenu = findViewById(R.id.btnMenu);
         btnMenu.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,10 +24,10 @@ public abstract class UserProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.user_profile, container, false);
-        txt_contact_info = (TextView) view.findViewById(R.id.txt_contact_info);
-        ll_contact_info = (LinearLayout) view.findViewById(R.id.ll_contact_info);
-        ll_contact = (LinearLayout) view.findViewById(R.id.ll_contact);
-        ll_demographic_info = (LinearLayout) view.findViewById(R.id.ll_demographic_info);
+        txt_contact_info = view.findViewById(R.id.txt_contact_info);
+        ll_contact_info = view.findViewById(R.id.ll_contact_info);
+        ll_contact = view.findViewById(R.id.ll_contact);
+        ll_demographic_info = view.findViewById(R.id.ll_demographic_info);
         view.findViewById(R.id.btnEdit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,8 +64,8 @@ public class UserProfileProxy extends UserProfileFragment {
         // Inflating with a null parent ignores the layout_* attributes on the item's root view.
         LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v_text = vi.inflate(R.layout.item_profile_new_member_profile, null);
-        ImageView icon = (ImageView) v_text.findViewById(R.id.imgItem);
-        TextView userProdFileField = (TextView) v_text.findViewById(R.id.txtText);
+        ImageView icon = v_text.findViewById(R.id.imgItem);
+        TextView userProdFileField = v_text.findViewById(R.id.txtText);
         userProdFileField.setTag("donotchangefont");
         userProdFileField.setTextColor(Constants.brandcolor);
 

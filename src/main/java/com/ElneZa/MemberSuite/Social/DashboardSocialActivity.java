@@ -87,19 +87,19 @@ public class DashboardSocialActivity extends ListDetailView {
 
     public void initializeViewsAndSetListeners()
     {
-        fromModule = 6;
+        fromModule = MODULE_SOCIAL;
 
-        // Without an event code the smart sync check runs first (startMore). With one, the social
+        // Without an event code the smart sync check runs first. With one, the social
         // list is fetched directly.
         if(!CommonFunctions.HasValue(GetEventCode()))
-            ExecuteEvent();
+            requestSmartSync();
         else
             getFromSrever();
     }
 
-    private void ExecuteEvent() {
+    private void requestSmartSync() {
         WSResponce ob = new WSResponce(getContext());
-        WSRequest request = new WSRequest(Constants.WSUrl + "/GetData", "", startMore, WSResponce.METHOD_POST);
+        WSRequest request = new WSRequest(Constants.WSUrl + "/GetData", "", checkSmartSync, WSResponce.METHOD_POST);
         String smartSync = CommonFunctions.getSmartSyncParam("");
         request.AddParameters("request body", CommonFunctions.getRequestBody(getString(R.string.GetSmartSync), "", smartSync));
         request.SetUploadJsonResponce(true);
@@ -126,7 +126,7 @@ public class DashboardSocialActivity extends ListDetailView {
     }
 
     // check smart sync and social media
-    private RunnableResponse startMore = new RunnableResponse()
+    private RunnableResponse checkSmartSync = new RunnableResponse()
     {
         @Override
         public void run()
@@ -227,13 +227,13 @@ public class DashboardSocialActivity extends ListDetailView {
             // Entries whose RSS_COUNT is not "0" open the item detail. The rest are routed by
             // whether MEDIA_URL is a valid URL.
             if (!socialItem.RSS_COUNT.equals("0"))
-                showDialogFragment(6, item, null, socialItem.MEDIA_NAME);
+                showDialogFragment(MODULE_SOCIAL, item, null, socialItem.MEDIA_NAME);
             else {
 
                 if (isValidURL(socialItem.MEDIA_URL))
-                    showDialogFragment(12, null, socialItem.MEDIA_URL, socialItem.MEDIA_NAME);
+                    showDialogFragment(MODULE_WEB, null, socialItem.MEDIA_URL, socialItem.MEDIA_NAME);
                 else
-                    showDialogFragment(6, null, socialItem.MEDIA_URL, socialItem.MEDIA_NAME);
+                    showDialogFragment(MODULE_SOCIAL, null, socialItem.MEDIA_URL, socialItem.MEDIA_NAME);
             }
         }
         else

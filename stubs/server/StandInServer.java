@@ -17,9 +17,8 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -31,8 +30,8 @@ import javax.xml.transform.stream.StreamResult;
 import org.xml.sax.InputSource;
 
 public class StandInServer {
-    /** The XML of every request, in the order they came. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** The XML of every request, in the order they came; safe to read while requests come in. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Document data;
     private final HttpServer http;
 

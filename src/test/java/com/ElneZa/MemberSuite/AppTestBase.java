@@ -63,6 +63,6 @@ public abstract class AppTestBase {
     }
 
     protected long requests(String... parts) {
-        return java.util.List.copyOf(server.requests).stream().filter(r -> java.util.Arrays.stream(parts).allMatch(r::contains)).count();
+        return server.requests.stream().filter(r -> java.util.Arrays.stream(parts).allMatch(r::contains)).count();
     }
 }
